@@ -1,0 +1,21 @@
+package com.mivorio.dev451650.app418034;
+
+import android.view.View;
+
+/**
+ * Forwards every click to About41667.handleAction with the name given at construction.
+ */
+final class AboutClickListener implements View.OnClickListener {
+	final About41667 about;
+	final String actionName;
+
+	AboutClickListener(About41667 about, String str) {
+		this.about = about;
+		this.actionName = str;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		about.handleAction(this.actionName);
+	}
+}

@@ -1,0 +1,31 @@
+package com.mivorio.dev451650.app418034;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import java.lang.ref.WeakReference;
+
+final class DelayedAnimationStarter implements Runnable {
+	/**
+	 * Held weakly so the pending delayed post does not keep the view alive.
+	 */
+	private final WeakReference<View> viewRef;
+	private final Animation animation;
+
+	public DelayedAnimationStarter(View view, Animation animation) {
+		this.viewRef = new WeakReference<View>(view);
+		this.animation = animation;
+	}
+
+	@Override
+	public final void run() {
+		View view = this.viewRef.get();
+		Animation anim = this.animation;
+		// 8 is View.GONE. Gone or collected views are not animated.
+		if (view == null || anim == null || view.getVisibility() == 8) {
+
+		} else {
+			view.startAnimation(anim);
+		}
+	}
+}

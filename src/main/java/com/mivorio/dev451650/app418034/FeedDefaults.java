@@ -1,0 +1,4 @@
+package com.mivorio.dev451650.app418034;
+
+public final class FeedDefaults {
+}
