@@ -8,8 +8,8 @@ import java.net.URISyntaxException;
 import java.net.URL;
 
 public final class UrlChecker {
-	static boolean reachableFlag;
-	static boolean validatedFlag;
+	static boolean hasNetworkStatePermission;
+	static boolean permissionChecked;
 	
 	/**
 	 * Sends a HEAD request and returns true only for a 200 response. Null, empty, malformed or

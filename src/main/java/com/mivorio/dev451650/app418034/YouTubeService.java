@@ -160,7 +160,7 @@ public class YouTubeService extends IntentService
         String whereVals[] = new String[2];
         whereVals[0] = String.valueOf(channelId);
         whereVals[1] = strDateBeforeRefresh;
-        resolver.delete(FeedTable.CONTENT_URI, where, whereVals);
+        resolver.delete(EntriesContract.CONTENT_URI, where, whereVals);
       }
 
       
