@@ -25,7 +25,6 @@ public final class RSSContentFragment extends Fragment {
 		args.putString("link", link);
 		args.putString("content", contentHtml);
 		args.putString("date", formattedDate);
-		args.putSerializable("contentOptions", contentOptions);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -48,12 +47,8 @@ public final class RSSContentFragment extends Fragment {
 
 		WebView webView = (WebView) view.findViewById(R.id.content_webview);
 		webView.setWebViewClient(new ContentWebViewClient(this, (byte) 0));
-		// OPEN_LINK_IN_APP shows the article's own page; otherwise the feed's HTML is shown, with
-		// relative links resolved against the article's link.
-		if (args.getSerializable("contentOptions") == LinkAction.OPEN_LINK_IN_APP && link != null && !link.equals(""))
-			webView.loadUrl(link);
-		else
-			webView.loadDataWithBaseURL(link, args.getString("content"), "text/html", "utf-8", null);
+		// Relative links in the feed's HTML resolve against the article's link.
+		webView.loadDataWithBaseURL(link, args.getString("content"), "text/html", "utf-8", null);
 		return view;
 	}
 
