@@ -107,25 +107,7 @@ final class FeedReader
      */
     final boolean refreshPlaylistItems(Uri uri, long channelId, ContentResolver resolver)
     {
-        JSONArray items = readItems(uri);
-        if (items == null)
-        {
-            return false;
-        }
-        try
-        {
-            for (int i = 0; i < items.length(); i++)
-            {
-                JSONObject snippet = items.getJSONObject(i).getJSONObject("snippet");
-                storeVideo(snippet.getJSONObject("resourceId").getString("videoId"), snippet, channelId, resolver);
-            }
-        }
-        catch (JSONException e)
-        {
-            setError(52);
-            return false;
-        }
-        return true;
+        return storeItems(readItems(uri), false, channelId, resolver);
     }
 
     /**
@@ -133,7 +115,14 @@ final class FeedReader
      */
     final boolean refreshSearch(Uri uri, long channelId, ContentResolver resolver)
     {
-        JSONArray items = readItems(uri);
+        return storeItems(readItems(uri), true, channelId, resolver);
+    }
+
+    /**
+     * Stores each video of a playlistItems or search answer; false when there is none to read.
+     */
+    private boolean storeItems(JSONArray items, boolean search, long channelId, ContentResolver resolver)
+    {
         if (items == null)
         {
             return false;
@@ -143,10 +132,12 @@ final class FeedReader
             for (int i = 0; i < items.length(); i++)
             {
                 JSONObject item = items.getJSONObject(i);
-                String videoId = item.getJSONObject("id").optString("videoId");
-                if (!videoId.equals(""))
+                JSONObject snippet = item.getJSONObject("snippet");
+                String videoId = search ? item.getJSONObject("id").optString("videoId")
+                    : snippet.getJSONObject("resourceId").getString("videoId");
+                if (!search || !videoId.equals(""))
                 {
-                    storeVideo(videoId, item.getJSONObject("snippet"), channelId, resolver);
+                    storeVideo(videoId, snippet, channelId, resolver);
                 }
             }
         }

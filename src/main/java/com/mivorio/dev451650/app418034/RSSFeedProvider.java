@@ -10,7 +10,6 @@ import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 
 import java.io.File;
@@ -159,7 +158,7 @@ public class RSSFeedProvider extends ContentProvider {
 		if (path == null || path.equals("") || !new File(path).exists()) {
 			if (thumb == null || thumb.equals(""))
 				throw new FileNotFoundException("No thumbnail for " + uri);
-			File cacheDir = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.mivorio.dev451650.app418034/cache");
+			File cacheDir = RssFeedDatabaseHelper.cacheDirectory();
 			cacheDir.mkdirs();
 			File file = new File(cacheDir, "thumb_" + id);
 			download(thumb, file);

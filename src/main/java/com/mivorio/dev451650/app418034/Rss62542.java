@@ -1,8 +1,6 @@
 package com.mivorio.dev451650.app418034;
 
 import android.content.BroadcastReceiver;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -44,7 +42,7 @@ public class Rss62542 extends SherlockFragmentActivity implements AdapterView.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rss_list_rss62542);
 		feedUrl = getString(R.string.Rss62542_rss_feed_url);
-		channelId = findOrAddChannel();
+		channelId = ChannelsContract.findOrAdd(getContentResolver(), feedUrl, null);
 
 		refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		refreshListView.setOnRefreshListener(new RefreshCallback(this));
@@ -64,23 +62,6 @@ public class Rss62542 extends SherlockFragmentActivity implements AdapterView.On
 		refreshFeed(false);
 	}
 
-	/**
-	 * The _id of the channel row whose link is the feed URL, added when missing.
-	 */
-	private long findOrAddChannel() {
-		Cursor channels = getContentResolver().query(ChannelsContract.CONTENT_URI, new String[] { ChannelsContract._ID },
-				"link=?", new String[] { feedUrl }, null);
-		try {
-			if (channels != null && channels.moveToFirst())
-				return channels.getLong(0);
-		} finally {
-			if (channels != null)
-				channels.close();
-		}
-		ContentValues values = new ContentValues();
-		values.put("link", feedUrl);
-		return ContentUris.parseId(getContentResolver().insert(ChannelsContract.CONTENT_URI, values));
-	}
 
 	/**
 	 * Starts RssService for the channel. Without force it only does so while no entries are stored.

@@ -89,10 +89,18 @@ final class RssFeedDatabaseHelper extends SQLiteOpenHelper {
 				.execSQL("CREATE TABLE rssfeed_entry (_id INTEGER PRIMARY KEY AUTOINCREMENT, channel_id INTEGER,title TEXT,description TEXT,summary TEXT,content TEXT,link TEXT,pubdate TEXT,updated TEXT,author TEXT,thumb TEXT,has_been_read boolean,media_link TEXT,guid TEXT,last_update TEXT,_data TEXT);");
 	}
 
-	private static void clearCacheDirectory()
+	/**
+	 * Where RSSFeedProvider keeps fetched thumbnails.
+	 */
+	static File cacheDirectory()
 	{
 			File sdCard = Environment.getExternalStorageDirectory();
-			File cacheDir = new File(sdCard + "/Android/data/com.mivorio.dev451650.app418034/cache");
+			return new File(sdCard + "/Android/data/com.mivorio.dev451650.app418034/cache");
+	}
+
+	private static void clearCacheDirectory()
+	{
+			File cacheDir = cacheDirectory();
 			if (cacheDir.isDirectory()) {
 				String[] children = cacheDir.list();
 				for (int i = 0; i < children.length; i++) {

@@ -1,14 +1,10 @@
 package com.mivorio.dev451650.app418034;
 
 import android.content.BroadcastReceiver;
-import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -78,7 +74,7 @@ public abstract class YouTubeActivityBase extends SherlockFragmentActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        channelId = findChannel();
+        channelId = ChannelsContract.findOrAdd(getContentResolver(), getFeedUrl(), getSourceName());
         cursor = queryEntries();
         applyAdapter(new FeedAdapter(this, cursor, getListView(), getLayoutResource()));
 
@@ -103,36 +99,6 @@ public abstract class YouTubeActivityBase extends SherlockFragmentActivity
         }
     }
 
-    /**
-     * Returns the _id of the channel row whose link is the feed URL, adding the row when there is
-     * none.
-     */
-    private long findChannel()
-    {
-        ContentResolver resolver = getContentResolver();
-        String feedUrl = getFeedUrl();
-        Cursor channel = resolver.query(ChannelsContract.CONTENT_URI, new String[] { "_id" }, "link = ?",
-            new String[] { feedUrl }, null);
-        try
-        {
-            if (channel != null && channel.moveToFirst())
-            {
-                return channel.getLong(0);
-            }
-        }
-        finally
-        {
-            if (channel != null)
-            {
-                channel.close();
-            }
-        }
-        ContentValues values = new ContentValues();
-        values.put("title", getSourceName());
-        values.put("link", feedUrl);
-        Uri added = resolver.insert(ChannelsContract.CONTENT_URI, values);
-        return ContentUris.parseId(added);
-    }
 
     private Cursor queryEntries()
     {
