@@ -2,6 +2,7 @@ package com.mivorio.dev451650.app418034;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Log;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -44,6 +45,7 @@ public final class ActivityLauncher {
 							method.invoke(obj, activity);
 							ActionLogger.record(action);
 						} catch (InvocationTargetException e) {
+							Log.e("ActivityLauncher", "runIntent failed for '" + action + "'", e.getCause());
 						}
 					}
 				}
@@ -51,10 +53,11 @@ public final class ActivityLauncher {
 		} catch (ClassNotFoundException e) {
 			String str = "Unknown class '" + className + "' for '" + action
 					+ "' activity.";
+			Log.e("ActivityLauncher", str);
 		} catch (InstantiationException e) {
-
+			Log.e("ActivityLauncher", "Cannot create '" + className + "'", e);
 		} catch (IllegalAccessException e) {
-
+			Log.e("ActivityLauncher", "Cannot create '" + className + "'", e);
 		}
 	}
 }

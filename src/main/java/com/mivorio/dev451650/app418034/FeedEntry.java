@@ -86,7 +86,7 @@ public final class FeedEntry
 			if (value.startsWith("/")) value = value.substring(1);
 			if (value != null)
 			{
-				if (!baseUrl.equals("") && value.indexOf("http://") == -1)
+				if (!baseUrl.equals("") && value.indexOf("://") == -1)
 				{
 					link = baseUrl+"/"+value;
 				} else
@@ -102,7 +102,7 @@ public final class FeedEntry
 			if (value.startsWith("/")) value = value.substring(1);
 			if (value != null)
 			{
-				if (!baseUrl.equals("") && value.indexOf("http://") == -1)
+				if (!baseUrl.equals("") && value.indexOf("://") == -1)
 				{
 					mediaLink = baseUrl+"/"+value;
 				} else

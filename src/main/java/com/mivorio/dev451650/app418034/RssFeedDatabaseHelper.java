@@ -40,6 +40,7 @@ final class RssFeedDatabaseHelper extends SQLiteOpenHelper {
 				SQLiteStatement getEntriesPerChannel = db
 						.compileStatement("SELECT COUNT(*) FROM rssfeed_entry WHERE channel_id=" + channelId);
 				long entryCount = getEntriesPerChannel.simpleQueryForLong();
+				getEntriesPerChannel.close();
 				// Channels with 200 or fewer entries are left alone. Above that, they are cut back
 				// to the newest 100, e.g. 250 entries lose 150.
 				if (entryCount > 200L) {
@@ -63,6 +64,7 @@ final class RssFeedDatabaseHelper extends SQLiteOpenHelper {
 							}
 						} while (entryCursor.moveToNext());
 					}
+					entryCursor.close();
 					db.execSQL("DELETE FROM rssfeed_entry WHERE _id in( SELECT _id FROM rssfeed_entry WHERE channel_id=" + channelId
 							+ " ORDER BY pubdate DESC LIMIT -1 OFFSET 100)");
 

@@ -12,8 +12,8 @@ public final class UrlChecker {
 	static boolean permissionChecked;
 	
 	/**
-	 * Sends a HEAD request and returns true only for a 200 response. Null, empty, malformed or
-	 * unreachable URLs give false.
+	 * Sends a HEAD request and returns true only for a 200 response. Null, empty, malformed,
+	 * non-http or unreachable URLs give false.
 	 */
 	public static boolean isReachable(String urlString) {
 		boolean reachable = false;
@@ -39,6 +39,10 @@ public final class UrlChecker {
 			} catch (MalformedURLException e) {
 				 e.printStackTrace();
 			} catch (IOException e) {
+				 e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				 e.printStackTrace();
+			} catch (ClassCastException e) {
 				 e.printStackTrace();
 			}
 		}

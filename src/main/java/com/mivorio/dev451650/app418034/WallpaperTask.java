@@ -61,8 +61,8 @@ public final class WallpaperTask extends AsyncTask
 
   protected final Object doInBackground(Object[] params)
   {
-	  Bitmap[] bitmaps = (Bitmap[]) params;
-      return Boolean.valueOf(bitmaps == null ? false : setWallpaper(bitmaps[0]));
+	  Object[] bitmaps = params;
+      return Boolean.valueOf(bitmaps == null ? false : setWallpaper((Bitmap) bitmaps[0]));
    }
   
   protected final void onCancelled()

@@ -205,5 +205,6 @@ public class YouTubeService extends IntentService
   @Override
   public void onDestroy()
   {
+    super.onDestroy();
   }
 }

@@ -104,9 +104,9 @@ public class RssRefreshTest {
 		pages.put("/blog.atom", ("<feed xmlns=\"http://www.w3.org/2005/Atom\" xmlns:media=\"http://search.yahoo.com/mrss/\""
 				+ " xml:base=\"http://example.org/blog/index.xml\"><title>Blog</title>"
 				+ "<entry xml:base=\"posts/\"><title>One</title><id>urn:1</id><link rel=\"alternate\" href=\"one.html\"/>"
-				+ "<link rel=\"enclosure\" type=\"image/png\" href=\"http://example.org/one.png\"/>"
+				+ "<link rel=\"enclosure\" type=\"image/png\" href=\"https://example.org/one.png\"/>"
 				+ "<updated>2024-02-01T12:00:00+02:00</updated><summary>s</summary></entry>"
-				+ "<entry><title>Two</title><id>urn:2</id><link href=\"http://example.org/two\"/><published>2024-02-02T00:00:00Z</published>"
+				+ "<entry xml:base=\"posts/\"><title>Two</title><id>urn:2</id><link href=\"https://example.org/two\"/><published>2024-02-02T00:00:00Z</published>"
 				+ "<media:group><media:thumbnail url=\"http://example.org/two.jpg\"/></media:group></entry></feed>").getBytes("UTF-8"));
 
 		refresh(news, host + "/news.rss");
@@ -116,8 +116,13 @@ public class RssRefreshTest {
 		assertEquals("Second|http://news/2|" + host + "/thumb.png|2024-01-03 07:30:00\n"
 				+ "First|http://news/1|http://news/first.png|2024-01-02 10:00:00\n", entries(news));
 		// xml:base of the feed (file name dropped) and of the entry resolve relative links
-		assertEquals("Two|http://example.org/two|http://example.org/two.jpg|2024-02-02 00:00:00\n"
-				+ "One|http://example.org/blog/posts/one.html|http://example.org/one.png|2024-02-01 10:00:00\n", entries(blog));
+		// absolute links, https ones too, are kept as they are
+		assertEquals("Two|https://example.org/two|http://example.org/two.jpg|2024-02-02 00:00:00\n"
+				+ "One|http://example.org/blog/posts/one.html|https://example.org/one.png|2024-02-01 10:00:00\n", entries(blog));
+		try (Cursor c = resolver.query(EntriesContract.CONTENT_URI, new String[] { "media_link" }, "title=?", new String[] { "One" }, null)) {
+			c.moveToFirst();
+			assertEquals("https://example.org/one.png", c.getString(0));
+		}
 
 		// a second refresh updates the entries it already holds (by guid, else link)
 		pages.put("/news.rss", rss("First, revised", host).getBytes("UTF-8"));

@@ -124,7 +124,7 @@ public class WidgetsTest {
 		List<Boolean> results = new ArrayList<>();
 		WallpaperCallback callback = results::add;
 		new WallpaperTask(activity, callback).executeOnExecutor(Runnable::run,
-				new Bitmap[] {Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)});
+				Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
 		new WallpaperTask(activity, callback).executeOnExecutor(Runnable::run, new Bitmap[1]);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of(true, false), results);

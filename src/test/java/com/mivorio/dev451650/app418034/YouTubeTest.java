@@ -27,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import youtubestub.YouTubeStubServer;
 
@@ -138,6 +140,21 @@ public class YouTubeTest {
 	public void unknownResourceShowsError51() {
 		refresh(API + "videos?part=snippet&id=kitchen00001", 14, false);
 		assertEquals(app.getString(R.string.youtube_error_51), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void reachabilityCheckGivesFalseForAddressesItCannotHead() {
+		assertFalse(UrlChecker.isReachable("www.youtube.com"));
+		assertFalse(UrlChecker.isReachable("ftp://www.youtube.com/"));
+	}
+
+	@Test
+	public void destroyedServiceEndsItsWorkerThread() throws Exception {
+		ServiceController<YouTubeService> service = Robolectric.buildService(YouTubeService.class).create();
+		Thread worker = ((Looper) ReflectionHelpers.getField(service.get(), "mServiceLooper")).getThread();
+		service.destroy();
+		worker.join(5000);
+		assertFalse(worker.isAlive());
 	}
 
 	@Test
