@@ -54,9 +54,7 @@ public final class ActivityLauncher {
 			String str = "Unknown class '" + className + "' for '" + action
 					+ "' activity.";
 			Log.e("ActivityLauncher", str);
-		} catch (InstantiationException e) {
-			Log.e("ActivityLauncher", "Cannot create '" + className + "'", e);
-		} catch (IllegalAccessException e) {
+		} catch (InstantiationException | IllegalAccessException e) {
 			Log.e("ActivityLauncher", "Cannot create '" + className + "'", e);
 		}
 	}

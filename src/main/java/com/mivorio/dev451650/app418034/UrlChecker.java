@@ -40,9 +40,7 @@ public final class UrlChecker {
 				 e.printStackTrace();
 			} catch (IOException e) {
 				 e.printStackTrace();
-			} catch (IllegalArgumentException e) {
-				 e.printStackTrace();
-			} catch (ClassCastException e) {
+			} catch (IllegalArgumentException | ClassCastException e) {
 				 e.printStackTrace();
 			}
 		}

@@ -61,8 +61,7 @@ public final class WallpaperTask extends AsyncTask
 
   protected final Object doInBackground(Object[] params)
   {
-	  Object[] bitmaps = params;
-      return Boolean.valueOf(bitmaps == null ? false : setWallpaper((Bitmap) bitmaps[0]));
+	  return Boolean.valueOf(params == null ? false : setWallpaper((Bitmap) params[0]));
    }
   
   protected final void onCancelled()
