@@ -1,13 +1,16 @@
 package com.mivorio.dev451650.app418034;
 
 import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
 
-public class BitmapLruCache extends android.support.v4.b.f implements com.android.volley.toolbox.r {
+import com.android.volley.toolbox.ImageLoader.ImageCache;
+
+public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageCache {
 	private static BitmapLruCache instance;
 
 	private BitmapLruCache() {
 		// The budget is a quarter of max heap in KB. A 256 MB max heap gives 65536 KB, matching
-		// the KB sizes from b.
+		// the KB sizes from sizeOf.
 		this((int) ((Runtime.getRuntime().maxMemory() / 1024) / 4));
 	}
 
@@ -44,23 +47,22 @@ public class BitmapLruCache extends android.support.v4.b.f implements com.androi
 	}
 
 	@Override
-	public final Bitmap a(String str) {
-		return (Bitmap) a((Object) str);
+	public final Bitmap getBitmap(String str) {
+		return get(str);
 	}
 
 	@Override
-	public final void a(String str, Bitmap bitmap) {
+	public final void putBitmap(String str, Bitmap bitmap) {
 		bitmap = scaleIfNeeded(bitmap);
 		if (bitmap != null) {
 			bitmap = scaleIfNeeded(bitmap);
-			a((Object) str, (Object) bitmap);
+			put(str, bitmap);
 		}
 	}
 
 	// Entry size in kilobytes
 	@Override
-	protected final int b(Object obj) {
-		Bitmap bitmap = (Bitmap) obj;
+	protected final int sizeOf(String key, Bitmap bitmap) {
 		// For 100x100 ARGB_8888: 400 row bytes x 100 / 1024 = 39 KB. Integer division rounds down,
 		// so bitmaps under 1 KB count as 0.
 		return (bitmap.getRowBytes() * bitmap.getHeight()) / 1024;

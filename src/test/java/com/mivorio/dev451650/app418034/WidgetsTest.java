@@ -108,15 +108,15 @@ public class WidgetsTest {
 		constructor.setAccessible(true);
 		BitmapLruCache cache = constructor.newInstance(100);
 		Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888); // 39 KB
-		cache.a("a", bitmap);
-		cache.a("b", bitmap);
-		cache.a("a");
-		cache.a("c", bitmap);
-		assertNull(cache.a("b"));
-		assertSame(bitmap, cache.a("a"));
+		cache.putBitmap("a", bitmap);
+		cache.putBitmap("b", bitmap);
+		cache.getBitmap("a");
+		cache.putBitmap("c", bitmap);
+		assertNull(cache.getBitmap("b"));
+		assertSame(bitmap, cache.getBitmap("a"));
 
-		BitmapLruCache.getInstance().a("big", Bitmap.createBitmap(3000, 10, Bitmap.Config.ARGB_8888));
-		assertEquals(1024, BitmapLruCache.getInstance().a("big").getWidth());
+		BitmapLruCache.getInstance().putBitmap("big", Bitmap.createBitmap(3000, 10, Bitmap.Config.ARGB_8888));
+		assertEquals(1024, BitmapLruCache.getInstance().getBitmap("big").getWidth());
 	}
 
 	@Test
