@@ -80,14 +80,14 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	}
 
 	/** Shows the refreshing header from code; the listener is not called. */
-	public final void c() {
+	public final void setRefreshing() {
 		if (state != REFRESHING) {
 			setRefreshingInternal(true);
 		}
 	}
 
 	/** Ends refreshing and scrolls the header away. */
-	public final void d() {
+	public final void onRefreshComplete() {
 		if (state != PULL_TO_REFRESH) {
 			resetHeader();
 		}

@@ -30,9 +30,9 @@ public class Rss62542 extends SherlockFragmentActivity implements AdapterView.On
 		public void onReceive(Context context, Intent intent) {
 			if (feedUrl.equals(intent.getStringExtra("URL"))) {
 				if ("com.mivorio.dev451650.app418034.intent.action.FEED_STARTING".equals(intent.getAction()))
-					refreshListView.c();
+					refreshListView.setRefreshing();
 				else
-					refreshListView.d();
+					refreshListView.onRefreshComplete();
 			}
 		}
 	};

@@ -108,7 +108,7 @@ public class Youtube130534 extends YouTubeActivityBase implements
     {
       if (refreshListView != null)
       {
-        refreshListView.c();
+        refreshListView.setRefreshing();
       }
     }
     
@@ -117,7 +117,7 @@ public class Youtube130534 extends YouTubeActivityBase implements
     {
       if (refreshListView != null)
       {
-        refreshListView.d();
+        refreshListView.onRefreshComplete();
       }
     }
     

@@ -61,7 +61,7 @@ public class PullToRefreshTest {
 		slideBack();
 		assertEquals(0, pull.getScrollY());
 
-		pull.d();
+		pull.onRefreshComplete();
 		assertEquals(-pull.headerHeight, pull.getScrollY());
 		slideBack();
 		assertEquals(0, pull.getScrollY());
