@@ -9,10 +9,7 @@ import android.os.Parcelable;
 public final class AudioItem implements Parcelable {
 	public static final Parcelable.Creator CREATOR = new AudioItemCreator();
 
-	/**
-	 * The byte is ignored; AudioItemCreator builds every item through it.
-	 */
-	AudioItem(byte b) {
+	AudioItem() {
 	}
 
 	@Override

@@ -9,9 +9,8 @@ final class AudioItemCreator implements Parcelable.Creator {
 
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		// Reads no fields from the parcel. Each call returns a new AudioItem built through its
-		// byte constructor.
-		return new AudioItem((byte) 0);
+		// Reads no fields from the parcel. Each call returns a new AudioItem.
+		return new AudioItem();
 	}
 
 	@Override

@@ -11,16 +11,9 @@ import android.webkit.WebViewClient;
 final class ContentWebViewClient extends WebViewClient {
 	final RSSContentFragment fragment;
 
-	private ContentWebViewClient(RSSContentFragment fragment) {
+	ContentWebViewClient(RSSContentFragment fragment) {
 		super();
 		this.fragment = fragment;
-	}
-
-	/**
-	 * The byte value is ignored; passing it only selects this constructor.
-	 */
-	ContentWebViewClient(RSSContentFragment fragment, byte unused) {
-		this(fragment);
 	}
 
 	@Override

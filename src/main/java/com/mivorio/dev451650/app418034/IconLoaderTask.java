@@ -8,12 +8,8 @@ import android.graphics.drawable.Drawable;
 final class IconLoaderTask implements Runnable {
 	final IconLoader loader;
 
-	private IconLoaderTask(IconLoader iconLoader) {
+	IconLoaderTask(IconLoader iconLoader) {
 		this.loader = iconLoader;
-	}
-
-	IconLoaderTask(IconLoader iconLoader, byte b) {
-		this(iconLoader);
 	}
 
 	@Override

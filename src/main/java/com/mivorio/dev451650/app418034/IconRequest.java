@@ -8,11 +8,7 @@ final class IconRequest {
 	public int iconId;
 	public DrawableCallback callback;
 
-	private IconRequest(IconLoader iconLoader) {
+	IconRequest(IconLoader iconLoader) {
 		this.loader = iconLoader;
-	}
-
-	IconRequest(IconLoader iconLoader, byte b) {
-		this(iconLoader);
 	}
 }

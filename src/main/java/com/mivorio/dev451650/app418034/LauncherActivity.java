@@ -38,7 +38,7 @@ public class LauncherActivity extends SherlockActivity implements
 			ImageView imageView = (ImageView) row
 					.findViewById(R.id.launcher_row_icon);
 			imageView.setTag(i);
-			IconRequest iconRequest = new IconRequest(this.iconLoader, (byte) 0);
+			IconRequest iconRequest = new IconRequest(this.iconLoader);
 			iconRequest.iconId = i;
 			iconRequest.callback = new ImageViewDrawableCallback(imageView, i);
 			this.iconLoader.queue.add(iconRequest);

@@ -1,14 +1,7 @@
 package com.mivorio.dev451650.app418034;
 
 public final class PrivateCtorTag {
-	private PrivateCtorTag() {
+	PrivateCtorTag() {
 
-	}
-
-	/**
-	 * Package-visible route to the private constructor. The byte is ignored.
-	 */
-	PrivateCtorTag(byte b) {
-		this();
 	}
 }

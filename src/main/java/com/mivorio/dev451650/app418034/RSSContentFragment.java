@@ -46,7 +46,7 @@ public final class RSSContentFragment extends Fragment {
 			hideLoading();
 
 		WebView webView = (WebView) view.findViewById(R.id.content_webview);
-		webView.setWebViewClient(new ContentWebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new ContentWebViewClient(this));
 		// Relative links in the feed's HTML resolve against the article's link.
 		webView.loadDataWithBaseURL(link, args.getString("content"), "text/html", "utf-8", null);
 		return view;

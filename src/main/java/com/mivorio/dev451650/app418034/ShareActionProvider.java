@@ -44,7 +44,7 @@ public class ShareActionProvider extends ActionProvider {
 	@Override
 	public void onPrepareSubMenu(SubMenu subMenu) {
 		subMenu.clear();
-		if (!new ShareVisibilityListener(this, (byte) 0).isMet())
+		if (!new ShareVisibilityListener(this).isMet())
 			return;
 		PackageManager packageManager = context.getPackageManager();
 		List<ResolveInfo> activities = ShareChooserModel.get(context, modelName).getActivities();
@@ -52,7 +52,7 @@ public class ShareActionProvider extends ActionProvider {
 			ResolveInfo info = activities.get(i);
 			subMenu.add(0, i, i, info.loadLabel(packageManager))
 					.setIcon(info.loadIcon(packageManager))
-					.setOnMenuItemClickListener(new ShareMenuItemClickListener(this, (byte) 0));
+					.setOnMenuItemClickListener(new ShareMenuItemClickListener(this));
 		}
 	}
 }

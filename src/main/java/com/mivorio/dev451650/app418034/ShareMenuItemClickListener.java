@@ -12,15 +12,10 @@ final class ShareMenuItemClickListener
 {
     final ShareActionProvider provider;
 
-    private ShareMenuItemClickListener(ShareActionProvider provider)
+    ShareMenuItemClickListener(ShareActionProvider provider)
     {
         super();
         this.provider = provider;
-    }
-
-    ShareMenuItemClickListener(ShareActionProvider provider, byte marker)
-    {
-        this(provider);
     }
 
     public final boolean onMenuItemClick(MenuItem item)

@@ -5,18 +5,10 @@ final class ShareVisibilityListener
 {
     final ShareActionProvider provider;
 
-    private ShareVisibilityListener(ShareActionProvider provider)
+    ShareVisibilityListener(ShareActionProvider provider)
     {
         super();
         this.provider = provider;
-    }
-
-    /**
-     * The byte parameter only gives this constructor a separate signature.
-     */
-    ShareVisibilityListener(ShareActionProvider provider, byte marker)
-    {
-        this(provider);
     }
 
     @Override

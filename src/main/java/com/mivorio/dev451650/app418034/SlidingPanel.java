@@ -54,14 +54,9 @@ public class SlidingPanel extends LinearLayout {
 			super(superState);
 		}
 
-		private SavedState(Parcel in) {
+		SavedState(Parcel in) {
 			super(in);
 			visibility = in.readInt();
-		}
-
-		/** The byte parameter only gives the creator a separate signature. */
-		SavedState(Parcel in, byte marker) {
-			this(in);
 		}
 
 		@Override

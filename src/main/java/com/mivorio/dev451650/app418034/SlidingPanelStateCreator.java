@@ -13,7 +13,7 @@ final class SlidingPanelStateCreator implements Parcelable.Creator {
 
 	@Override
 	public Object createFromParcel(final Parcel source) {
-		return new SlidingPanel.SavedState(source, (byte) 0);
+		return new SlidingPanel.SavedState(source);
 	}
 
 	@Override

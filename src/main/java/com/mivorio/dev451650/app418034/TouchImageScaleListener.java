@@ -10,18 +10,10 @@ final class TouchImageScaleListener extends android.view.ScaleGestureDetector.Si
  {
     final TouchImageView image;
 
-    private TouchImageScaleListener(TouchImageView view)
+    TouchImageScaleListener(TouchImageView view)
     {
         super();
         image = view;
-    }
-
-    /**
-     * The byte parameter only gives this constructor a separate signature.
-     */
-    TouchImageScaleListener(TouchImageView view, byte marker)
-    {
-        this(view);
     }
 
     public final boolean onScale(ScaleGestureDetector detector)

@@ -47,7 +47,7 @@ public class TouchImageView extends ImageView {
 
 	private void init(Context context) {
 		super.setClickable(true);
-		scaleDetector = new ScaleGestureDetector(context, new TouchImageScaleListener(this, (byte) 0));
+		scaleDetector = new ScaleGestureDetector(context, new TouchImageScaleListener(this));
 		setScaleType(ScaleType.MATRIX);
 		setOnTouchListener(new TouchImageTouchListener(this));
 	}

@@ -136,7 +136,7 @@ public class RssScreensTest {
 		storeEntries();
 		RSSContentFragment page = currentPage(openPager(0));
 		WebView webView = page.getView().findViewById(R.id.content_webview);
-		ContentWebViewClient client = new ContentWebViewClient(page, (byte) 0);
+		ContentWebViewClient client = new ContentWebViewClient(page);
 		client.shouldOverrideUrlLoading(webView, "tel:555123");
 		Intent dial = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL + " tel:555123", dial.getAction() + " " + dial.getData());
