@@ -21,8 +21,8 @@ final class DelayedAnimationStarter implements Runnable {
 	public final void run() {
 		View view = this.viewRef.get();
 		Animation anim = this.animation;
-		// 8 is View.GONE. Gone or collected views are not animated.
-		if (view == null || anim == null || view.getVisibility() == 8) {
+		// Gone or collected views are not animated.
+		if (view == null || anim == null || view.getVisibility() == View.GONE) {
 
 		} else {
 			view.startAnimation(anim);

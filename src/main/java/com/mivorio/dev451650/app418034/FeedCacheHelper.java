@@ -10,6 +10,6 @@ final class FeedCacheHelper
 {
     final boolean isEnabled(Context context, String name)
     {
-        return context.getSharedPreferences("com.mivorio.dev451650.app418034.FeedCache", 0).getBoolean(name, true);
+        return context.getSharedPreferences("com.mivorio.dev451650.app418034.FeedCache", Context.MODE_PRIVATE).getBoolean(name, true);
     }
 }

@@ -159,7 +159,7 @@ final class FeedReader
         try
         {
             connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
-            if (connection.getResponseCode() != 200)
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
             {
                 setError(52);
                 return null;

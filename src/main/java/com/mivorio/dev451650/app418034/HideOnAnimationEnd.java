@@ -18,8 +18,8 @@ final class HideOnAnimationEnd
     public HideOnAnimationEnd(View view)
     {
         viewRef = new WeakReference(view);
-        // 8 is View.GONE, so the view also stops taking layout space.
-        hiddenVisibility = 8;
+        // GONE, so the view also stops taking layout space.
+        hiddenVisibility = View.GONE;
     }
 
     public final void onAnimationEnd(Animation animation)

@@ -1,9 +1,10 @@
 package com.mivorio.dev451650.app418034;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Removes the panel once its hide animation finishes. 8 is View.GONE.
+ * Removes the panel once its hide animation finishes.
  */
 final class SlidingPanelHideListener
     implements Animation.AnimationListener
@@ -17,7 +18,7 @@ final class SlidingPanelHideListener
 
     public final void onAnimationEnd(Animation animation)
     {
-        panel.setVisibility(8);
+        panel.setVisibility(View.GONE);
     }
 
     public final void onAnimationRepeat(Animation animation)

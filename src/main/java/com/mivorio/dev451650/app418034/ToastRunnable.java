@@ -19,7 +19,6 @@ final class ToastRunnable
 
     public final void run()
     {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(service, message, 0).show();
+        Toast.makeText(service, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -32,7 +32,7 @@ final class TouchImageTouchListener
         {
         // ACTION_DOWN sets mode 1, which enables panning, and records the press point for the
         // click test.
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             image.lastPoint.set(event.getX(), event.getY());
             image.startPoint.set(image.lastPoint);
             image.mode = 1;
@@ -40,7 +40,7 @@ final class TouchImageTouchListener
 
         // On ACTION_UP, a release within 3 pixels of the press point on both axes is a click. For
         // example, a press at (10,10) and a release at (12,11) is a click.
-        case 1:
+        case MotionEvent.ACTION_UP:
             image.mode = 0;
             int i = (int)Math.abs(point.x - image.startPoint.x);
             int j = (int)Math.abs(point.y - image.startPoint.y);
@@ -53,13 +53,13 @@ final class TouchImageTouchListener
 
         // ACTION_POINTER_UP ends panning, so lifting one finger of a pinch does not jump the
         // image.
-        case 6:
+        case MotionEvent.ACTION_POINTER_UP:
             image.mode = 0;
             break;
 
         // On ACTION_MOVE, the translation is kept between -maxTranslate and 0 on each axis. For
         // example, transX -10 with deltaX 30 is cut to 10, so the image stops at 0.
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             if (image.mode == 1)
             {
                 float deltaX = point.x - image.lastPoint.x;

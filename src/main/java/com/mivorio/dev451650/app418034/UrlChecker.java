@@ -27,7 +27,7 @@ public final class UrlChecker {
 								connection.setRequestMethod("HEAD");
 	
 								int responseCode = connection.getResponseCode();
-								reachable = (responseCode == 200);
+								reachable = (responseCode == HttpURLConnection.HTTP_OK);
 						} finally {
 							// Runs even when getResponseCode throws, so the connection is always
 							// released.

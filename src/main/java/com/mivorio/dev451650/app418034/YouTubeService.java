@@ -2,8 +2,10 @@ package com.mivorio.dev451650.app418034;
 
 import android.app.IntentService;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -91,13 +93,13 @@ public class YouTubeService extends IntentService
         if (!UrlChecker.permissionChecked)
         {
           UrlChecker.hasNetworkStatePermission = getApplicationContext()
-              .checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0;
+              .checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED;
           UrlChecker.permissionChecked = true;
         }
         if (UrlChecker.hasNetworkStatePermission)
         {
           // Having no active network counts as disconnected.
-          NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity"))
+          NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE))
               .getActiveNetworkInfo();
           isConnected = activeNetworkInfo != null ? activeNetworkInfo.isConnected() : false;
         }
@@ -188,7 +190,7 @@ public class YouTubeService extends IntentService
   {
     SharedPreferences settings;
     SharedPreferences.Editor editor;
-    settings = getSharedPreferences("com.mivorio.dev451650.app418034.YouTubeRefreshDates", 0);
+    settings = getSharedPreferences("com.mivorio.dev451650.app418034.YouTubeRefreshDates", Context.MODE_PRIVATE);
     if (settings != null)
     {
       editor = settings.edit();
