@@ -1,5 +1,6 @@
 package com.mivorio.dev451650.app418034;
 
+import android.content.Context;
 import android.widget.Toast;
 
 /**
@@ -8,17 +9,17 @@ import android.widget.Toast;
 final class ToastRunnable
     implements Runnable
 {
-    final RssService service;
+    final Context context;
     String message;
 
-    public ToastRunnable(RssService service1, String message)
+    public ToastRunnable(Context context, String message)
     {
-        service = service1;
+        this.context = context;
         this.message = message;
     }
 
     public final void run()
     {
-        Toast.makeText(service, message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

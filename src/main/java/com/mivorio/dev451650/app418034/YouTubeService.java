@@ -36,7 +36,7 @@ public class YouTubeService extends IntentService
   {
     if (handler != null)
     {
-      handler.post(new ToastRunnable2(msg, getApplicationContext()));
+      handler.post(new ToastRunnable(getApplicationContext(), msg));
     }
   }
   
