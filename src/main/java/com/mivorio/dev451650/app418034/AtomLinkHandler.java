@@ -29,12 +29,10 @@ final class AtomLinkHandler extends AttributeHandler
         	case 1: linkRel = chars; break;
         	case 2:
         		linkHref = chars;
-        		String debugMsg = " Thumbnail link href: " + linkHref;
         		// An image link with rel "enclosure" becomes both the media link and the thumb.
         		if (linkType != null && linkType.indexOf("image") != -1){
 		        	if (linkRel != null && linkRel.equals("enclosure"))
 		        	{	
-		        		debugMsg = "Media: "+linkHref;
 		            	entry.setValue("media_link", linkHref);
 		            	entry.setValue("thumb", linkHref);
 		        	}
@@ -42,7 +40,6 @@ final class AtomLinkHandler extends AttributeHandler
 	        	// An HTML or untyped link with rel self, alternate or none becomes the entry link.
 	        	if (linkType == null || linkType.equals("text/html"))
 				{
-	    			debugMsg = "href time rel: " + linkRel + " Value is: " + chars;
 	        		if (linkRel == null || linkRel.equals("self") || linkRel.equals("alternate")){
 	    				entry.setValue("link", chars);
 	        		}

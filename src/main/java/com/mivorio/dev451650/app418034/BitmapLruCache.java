@@ -25,11 +25,8 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageCac
 				&& bitmap.getWidth() < 2048) {
 			return bitmap;
 		}
-		String str = "scaleBitmapIfNecessary Bitmap too big!: " + bitmap;
 		Bitmap sizedBitmap = Bitmap.createScaledBitmap(bitmap, 1024, 1024, true);
-		if (sizedBitmap == null) {
-			str = "sizedBitmap == null: " + sizedBitmap;
-		} else {
+		if (sizedBitmap != null) {
 			bitmap = sizedBitmap;
 		}
 		return bitmap;
@@ -55,7 +52,6 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageCac
 	public final void putBitmap(String str, Bitmap bitmap) {
 		bitmap = scaleIfNeeded(bitmap);
 		if (bitmap != null) {
-			bitmap = scaleIfNeeded(bitmap);
 			put(str, bitmap);
 		}
 	}

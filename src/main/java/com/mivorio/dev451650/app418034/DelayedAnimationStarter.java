@@ -20,12 +20,9 @@ final class DelayedAnimationStarter implements Runnable {
 	@Override
 	public final void run() {
 		View view = this.viewRef.get();
-		Animation anim = this.animation;
 		// Gone or collected views are not animated.
-		if (view == null || anim == null || view.getVisibility() == View.GONE) {
-
-		} else {
-			view.startAnimation(anim);
+		if (view != null && this.animation != null && view.getVisibility() != View.GONE) {
+			view.startAnimation(this.animation);
 		}
 	}
 }

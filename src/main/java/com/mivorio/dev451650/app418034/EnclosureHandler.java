@@ -25,17 +25,13 @@ final class EnclosureHandler extends AttributeHandler
     public final void handleParsedAttribute(int fieldId, String chars, Object feedEntry)
     {
         FeedEntry entry = (FeedEntry)feedEntry;
-        String debugMsg = "handleParsedAttribute: " + fieldId;
         switch (fieldId)
         {
             case 0:
             	linkType = chars;
-            	debugMsg = "link type: " + linkType;
             	break;
             case 1:
             	imageUrl = chars;
-            	debugMsg = "image enclosure url: " + imageUrl;
-            	debugMsg = "image enclosure type: " + linkType;
             	// Only image enclosures become the thumb. This overwrites any thumb already set,
             	// and a null type never matches.
             	if (linkType != null && linkType.indexOf("image") != -1 )
@@ -45,7 +41,6 @@ final class EnclosureHandler extends AttributeHandler
             	}
             	break;
             default:
-            	debugMsg = "link value: " + chars;
             	break;
         }
     }

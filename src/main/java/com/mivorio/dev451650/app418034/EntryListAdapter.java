@@ -254,8 +254,6 @@ public class EntryListAdapter extends CursorAdapter {
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		View view = inflater.inflate(this.layoutResId, parent, false);
 		
-		String st = "createNewView: " + view;
-		
 		if (view != null) {
 			EntryViewHolder viewHolder = new EntryViewHolder();
 

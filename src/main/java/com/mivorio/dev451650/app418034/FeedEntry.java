@@ -36,16 +36,12 @@ public final class FeedEntry
 
 	FeedEntry(ContentResolver resolver, long sourceId, boolean stored, boolean fullFetch)
 	{
-		this.fullFetch = false;
 		this.stored = stored;
 		this.resolver = resolver;
 		this.sourceId = sourceId;
 		this.fullFetch = fullFetch;
-		fetchedDate   = "";
-		
 		// This must be set before reset(), which copies it into pubDate as the default date.
 		fetchedDate = DateFormatter.currentDate();
-		String debugMsg = "Setting mFetchedDate: " + fetchedDate;
 		reset();
 		feedBaseUrl = "";
 		channelImage = "";
@@ -111,7 +107,6 @@ public final class FeedEntry
 				}
 			}
 			mediaLink = mediaLink.replaceAll("\0", "");
-			String debugMsg = "RSSFeed.Entries.MEDIA_LINK: " + mediaLink;
 
 		}
 		else if (key == "description")

@@ -17,14 +17,14 @@ final class HideOnAnimationEnd
 
     public HideOnAnimationEnd(View view)
     {
-        viewRef = new WeakReference(view);
+        viewRef = new WeakReference<View>(view);
         // GONE, so the view also stops taking layout space.
         hiddenVisibility = View.GONE;
     }
 
     public final void onAnimationEnd(Animation animation)
     {
-        View view = (View)viewRef.get();
+        View view = viewRef.get();
         if (view != null)
         {
             view.setVisibility(hiddenVisibility);

@@ -17,8 +17,7 @@ final class IconLoaderTask implements Runnable {
 		synchronized (this) {
 			// Takes requests from the front of the queue, oldest first, until it is empty.
 			while (this.loader.queue.size() > 0) {
-				IconRequest iconRequest = (IconRequest) this.loader.queue
-						.remove(0);
+				IconRequest iconRequest = this.loader.queue.remove(0);
 				if (iconRequest != null) {
 					// Loads only when the cache has no usable entry. Otherwise the cached icon is
 					// delivered.
@@ -26,20 +25,18 @@ final class IconLoaderTask implements Runnable {
 							|| this.loader.cache.getIcon(iconRequest.iconId) == null) {
 						Context context = null;
 						if (this.loader.contextRef != null) {
-							context = (Context) this.loader.contextRef.get();
+							context = this.loader.contextRef.get();
 						}
 						TypedArray obtainTypedArray = null;
 						if (this.loader.iconsRef != null) {
-							obtainTypedArray = (TypedArray) this.loader.iconsRef
-									.get();
+							obtainTypedArray = this.loader.iconsRef.get();
 						}
 						// The weakly held array may have been collected, so it is rebuilt from the
 						// context's resources.
 						if (obtainTypedArray == null && context != null) {
 							this.loader.reloadIcons(context.getResources());
 							if (this.loader.iconsRef != null) {
-								obtainTypedArray = (TypedArray) this.loader.iconsRef
-										.get();
+								obtainTypedArray = this.loader.iconsRef.get();
 							}
 						}
 						// Indices below 0, at or above 16777215, or past the array length are

@@ -26,7 +26,7 @@ public final class LruIconCache implements IconCache {
 	@Override
 	public final Drawable getIcon(int i) {
 		Drawable bitmapDrawable = null;
-		Bitmap bitmap = (Bitmap) this.lruCache.get(Integer.toString(i));
+		Bitmap bitmap = this.lruCache.get(Integer.toString(i));
 		Resources resources = null;
 		if (this.contextRef != null) {
 			Context context = this.contextRef.get();

@@ -32,8 +32,6 @@ final class MediaContentHandler extends AttributeHandler
             	contentType = attrValue;
             	if (contentType != null && contentType.indexOf("image") != -1)
             	{
-            		String debugMsg = "Media Content link: THUMB " + contentUrl;
-    				
     				// An earlier thumb wins here, but the media link below is overwritten on every
     				// image match.
     				if ("".equals(entry.thumb))

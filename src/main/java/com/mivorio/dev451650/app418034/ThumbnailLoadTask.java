@@ -61,7 +61,7 @@ final class ThumbnailLoadTask extends AsyncTask {
 
 			// only apply the result if the view's tag still points to this task,
 			// i.e. the view has not been reused for another entry
-			if (imageView != null && this == (ThumbnailLoadTask) imageView.getTag()) {
+			if (imageView != null && this == imageView.getTag()) {
 				if (bitmap != null) {
 					imageView.setImageBitmap(bitmap);
 				} else {

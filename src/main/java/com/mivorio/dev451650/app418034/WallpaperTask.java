@@ -22,10 +22,8 @@ public final class WallpaperTask extends AsyncTask
 	
   public WallpaperTask(Context context, WallpaperCallback callback)
   {
-    callbackRef = null;
-    contextRef = null;
-    contextRef = new WeakReference(context);
-    callbackRef = new WeakReference(callback);
+    contextRef = new WeakReference<Context>(context);
+    callbackRef = new WeakReference<WallpaperCallback>(callback);
   }
   
   private boolean setWallpaper(Bitmap bitmap)
@@ -34,7 +32,7 @@ public final class WallpaperTask extends AsyncTask
     Context context = null;
     if (contextRef != null)
     {
-      context = (Context)contextRef.get();;
+      context = contextRef.get();
     }
     // Returns false when there is no bitmap or the context has been collected.
     if ((bitmap == null) || (context == null))
@@ -76,7 +74,7 @@ public final class WallpaperTask extends AsyncTask
       WallpaperCallback callback = null;
       if (callbackRef != null)
       {
-        callback = (WallpaperCallback)callbackRef.get();
+        callback = callbackRef.get();
         if (callback != null)
         {
           callback.onResult(bool);

@@ -79,8 +79,6 @@ public class YouTubeService extends IntentService
       
       ContentResolver resolver = getContentResolver();
 
-      String url = feedUrl;
-
       //Check connectivity before fetching the feed; fall back to the active network state.
       boolean isConnected;
       if (UrlChecker.isReachable("http://www.youtube.com/"))
@@ -114,9 +112,9 @@ public class YouTubeService extends IntentService
         FeedReader feedReader = new FeedReader(this);
         boolean success = false;
         // A null or empty URL leaves success false, so the reader's last error message is shown.
-        if (url != null && !url.equals("") && feedReader.context != null)
+        if (feedUrl != null && !feedUrl.equals("") && feedReader.context != null)
         {
-          Uri uri = Uri.parse(url);
+          Uri uri = Uri.parse(feedUrl);
           if (uri != null)
           {
             //The last path segment names the YouTube Data API resource.

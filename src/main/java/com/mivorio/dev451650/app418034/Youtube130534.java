@@ -3,7 +3,6 @@ package com.mivorio.dev451650.app418034;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -186,14 +185,12 @@ public class Youtube130534 extends YouTubeActivityBase implements
       String url = "";
       Intent i = null;
       position += positionOffset;
-      int numCrsItems = position;
       
-      if (numCrsItems >= 0)
+      if (position >= 0)
       {
-        Cursor crs = cursor;
         // The adjusted position is used directly as the cursor row.
-        crs.moveToPosition(numCrsItems);
-        videoId = crs.getString(crs.getColumnIndexOrThrow("video_id"));
+        cursor.moveToPosition(position);
+        videoId = cursor.getString(cursor.getColumnIndexOrThrow("video_id"));
         
         if (videoId != null && !videoId.equals(""))
         {
@@ -250,18 +247,16 @@ public class Youtube130534 extends YouTubeActivityBase implements
     
     
     position += positionOffset;
-    int numCrsItems = position;
     
-    if (numCrsItems >= 0)
+    if (position >= 0)
     {
-      Cursor crs = cursor;
-      crs.moveToPosition(numCrsItems);
+      cursor.moveToPosition(position);
       
       Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND); 
 
       shareIntent.setType("text/plain");
 
-      String url = "http://www.youtube.com/watch?v=" + crs.getString(crs.getColumnIndexOrThrow("video_id"));
+      String url = "http://www.youtube.com/watch?v=" + cursor.getString(cursor.getColumnIndexOrThrow("video_id"));
       // The shared text is the watch URL followed by ": ".
       shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, url.equals("") ? url : url + ": ");              
 
