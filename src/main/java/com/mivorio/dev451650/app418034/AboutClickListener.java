@@ -9,9 +9,9 @@ final class AboutClickListener implements View.OnClickListener {
 	final About41667 about;
 	final String actionName;
 
-	AboutClickListener(About41667 about, String str) {
+	AboutClickListener(About41667 about, String actionName) {
 		this.about = about;
-		this.actionName = str;
+		this.actionName = actionName;
 	}
 
 	@Override

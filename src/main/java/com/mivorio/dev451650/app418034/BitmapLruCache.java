@@ -14,8 +14,8 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageCac
 		this((int) ((Runtime.getRuntime().maxMemory() / 1024) / 4));
 	}
 
-	private BitmapLruCache(int i) {
-		super(i);
+	private BitmapLruCache(int maxSizeKb) {
+		super(maxSizeKb);
 	}
 
 	public static Bitmap scaleIfNeeded(Bitmap bitmap) {
@@ -44,15 +44,15 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageCac
 	}
 
 	@Override
-	public final Bitmap getBitmap(String str) {
-		return get(str);
+	public final Bitmap getBitmap(String url) {
+		return get(url);
 	}
 
 	@Override
-	public final void putBitmap(String str, Bitmap bitmap) {
+	public final void putBitmap(String url, Bitmap bitmap) {
 		bitmap = scaleIfNeeded(bitmap);
 		if (bitmap != null) {
-			put(str, bitmap);
+			put(url, bitmap);
 		}
 	}
 

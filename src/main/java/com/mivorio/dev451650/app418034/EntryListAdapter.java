@@ -282,9 +282,9 @@ public class EntryListAdapter extends CursorAdapter {
 				
 				// The selector overlay gets the same size as the thumbnail so the two stay
 				// aligned.
-				ImageView thumbView2 = (ImageView) view.findViewById(R.id.thumbnail_selector);
-				if(thumbView2 != null)
-					thumbView2.setLayoutParams(new FrameLayout.LayoutParams(this.thumbWidth, this.thumbHeight, Gravity.CENTER));
+				ImageView selectorView = (ImageView) view.findViewById(R.id.thumbnail_selector);
+				if(selectorView != null)
+					selectorView.setLayoutParams(new FrameLayout.LayoutParams(this.thumbWidth, this.thumbHeight, Gravity.CENTER));
 
 			}
 

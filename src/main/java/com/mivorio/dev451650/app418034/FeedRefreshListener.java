@@ -8,9 +8,9 @@ final class FeedRefreshListener
 {
     final YouTubeActivityBase owner;
 
-    FeedRefreshListener(YouTubeActivityBase owner1)
+    FeedRefreshListener(YouTubeActivityBase owner)
     {
-        owner = owner1;
+        this.owner = owner;
     }
 
     @Override

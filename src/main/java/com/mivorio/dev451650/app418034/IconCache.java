@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
  * Drawables keyed by icon index into the loader's icon array.
  */
 public interface IconCache {
-	Drawable getIcon(int i);
+	Drawable getIcon(int iconId);
 
-	void putIcon(int i, Drawable drawable);
+	void putIcon(int iconId, Drawable drawable);
 
-	boolean hasIcon(int i);
+	boolean hasIcon(int iconId);
 }

@@ -27,27 +27,27 @@ final class IconLoaderTask implements Runnable {
 						if (this.loader.contextRef != null) {
 							context = this.loader.contextRef.get();
 						}
-						TypedArray obtainTypedArray = null;
+						TypedArray icons = null;
 						if (this.loader.iconsRef != null) {
-							obtainTypedArray = this.loader.iconsRef.get();
+							icons = this.loader.iconsRef.get();
 						}
 						// The weakly held array may have been collected, so it is rebuilt from the
 						// context's resources.
-						if (obtainTypedArray == null && context != null) {
+						if (icons == null && context != null) {
 							this.loader.reloadIcons(context.getResources());
 							if (this.loader.iconsRef != null) {
-								obtainTypedArray = this.loader.iconsRef.get();
+								icons = this.loader.iconsRef.get();
 							}
 						}
 						// Indices below 0, at or above 16777215, or past the array length are
 						// skipped, and their callback is never called.
-						if (!(context == null || obtainTypedArray == null
+						if (!(context == null || icons == null
 								|| iconRequest == null
 								|| iconRequest.iconId < 0
-								|| iconRequest.iconId >= 16777215 || iconRequest.iconId >= obtainTypedArray
+								|| iconRequest.iconId >= 16777215 || iconRequest.iconId >= icons
 								.length())) {
 							try {
-								Drawable icon = obtainTypedArray
+								Drawable icon = icons
 										.getDrawable(iconRequest.iconId);
 								// The icon is cached first, then delivery is posted so the
 								// callback runs on the handler's thread.

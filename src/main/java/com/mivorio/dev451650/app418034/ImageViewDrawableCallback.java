@@ -9,9 +9,9 @@ public final class ImageViewDrawableCallback implements DrawableCallback {
 	private final int tagValue;
 	private final SoftReference<ImageView> viewRef;
 
-	public ImageViewDrawableCallback(ImageView imageView, int i) {
+	public ImageViewDrawableCallback(ImageView imageView, int tagValue) {
 		this.viewRef = new SoftReference<ImageView>(imageView);
-		this.tagValue = i;
+		this.tagValue = tagValue;
 	}
 
 	@Override

@@ -24,9 +24,9 @@ public final class LruIconCache implements IconCache {
 	}
 
 	@Override
-	public final Drawable getIcon(int i) {
+	public final Drawable getIcon(int iconId) {
 		Drawable bitmapDrawable = null;
-		Bitmap bitmap = this.lruCache.get(Integer.toString(i));
+		Bitmap bitmap = this.lruCache.get(Integer.toString(iconId));
 		Resources resources = null;
 		if (this.contextRef != null) {
 			Context context = this.contextRef.get();
@@ -41,7 +41,7 @@ public final class LruIconCache implements IconCache {
 	}
 
 	@Override
-	public final void putIcon(int i, Drawable drawable) {
+	public final void putIcon(int iconId, Drawable drawable) {
 		Bitmap bitmap = null;
 		if (drawable instanceof BitmapDrawable) {
 			bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -65,13 +65,13 @@ public final class LruIconCache implements IconCache {
 			drawable.draw(canvas);
 		}
 		if (bitmap != null) {
-			this.lruCache.set(Integer.toString(i), bitmap);
+			this.lruCache.set(Integer.toString(iconId), bitmap);
 		}
 	}
 
 	@Override
-	public final boolean hasIcon(int i) {
+	public final boolean hasIcon(int iconId) {
 		// Checks presence only. getIcon can still return null once the context is gone.
-		return this.lruCache.get(Integer.toString(i)) != null;
+		return this.lruCache.get(Integer.toString(iconId)) != null;
 	}
 }

@@ -8,9 +8,9 @@ final class RefreshCallback
 {
     final Rss62542 owner;
 
-    RefreshCallback(Rss62542 owner1)
+    RefreshCallback(Rss62542 owner)
     {
-        owner= owner1;
+        this.owner = owner;
     }
 
     @Override

@@ -47,11 +47,11 @@ public final class RotatedBitmap
     final void computeBounds()
     {
         Matrix matrix = new Matrix();
-        int j = width / 2;
-        int k = height / 2;
-        matrix.preTranslate(-j, -k);
+        int halfWidth = width / 2;
+        int halfHeight = height / 2;
+        matrix.preTranslate(-halfWidth, -halfHeight);
         matrix.postRotate(rotation);
-        matrix.postTranslate(j, j);
+        matrix.postTranslate(halfWidth, halfWidth);
         RectF rectF = new RectF(0.0F, 0.0F, width, height);
         matrix.mapRect(rectF);
         rotatedWidth = (int)rectF.width();

@@ -42,10 +42,10 @@ final class TouchImageTouchListener
         // example, a press at (10,10) and a release at (12,11) is a click.
         case MotionEvent.ACTION_UP:
             image.mode = 0;
-            int i = (int)Math.abs(point.x - image.startPoint.x);
-            int j = (int)Math.abs(point.y - image.startPoint.y);
+            int dx = (int)Math.abs(point.x - image.startPoint.x);
+            int dy = (int)Math.abs(point.y - image.startPoint.y);
             // a release close to the press point counts as a click
-            if (i < 3 && j < 3)
+            if (dx < 3 && dy < 3)
             {
                 image.performClick();
             }

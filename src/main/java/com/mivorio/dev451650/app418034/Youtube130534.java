@@ -183,7 +183,7 @@ public class Youtube130534 extends YouTubeActivityBase implements
     public void onItemClick(AdapterView<?> l, View v, int position, long id) {
       String videoId = "";
       String url = "";
-      Intent i = null;
+      Intent intent = null;
       position += positionOffset;
       
       if (position >= 0)
@@ -201,26 +201,26 @@ public class Youtube130534 extends YouTubeActivityBase implements
         {
           // The vnd.youtube scheme targets an installed YouTube app. If no activity resolves it,
           // the http watch URL is used instead.
-          i = new Intent(Intent.ACTION_VIEW, 
+          intent = new Intent(Intent.ACTION_VIEW, 
                            Uri.parse("vnd.youtube:" + videoId));
-          i.putExtra("VIDEO_ID", videoId);
-          if (getPackageManager().queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY).size() == 0)
+          intent.putExtra("VIDEO_ID", videoId);
+          if (getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() == 0)
           {
             //If no app handles YouTube links, just use a browser launch instead.
-            i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
           }
         }
         else if (url != null && !url.equals(""))
         {
-           i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+           intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         }
         
         
-        if (i != null)
+        if (intent != null)
         {
           try
           {
-            startActivity(i);          
+            startActivity(intent);          
           }
           catch (ActivityNotFoundException e)
           {
