@@ -16,7 +16,7 @@ import java.util.List;
 public class ShareActionProvider extends ActionProvider {
 	final Context context;
 	String modelName;
-	/** Asked through ShareVisibilityListener before the sub-menu is filled. */
+	/** Asked through ShareEnabledCondition before the sub-menu is filled. */
 	ShareEnabledCheck shareEnabledCheck;
 
 	public ShareActionProvider(Context context) {
@@ -44,7 +44,7 @@ public class ShareActionProvider extends ActionProvider {
 	@Override
 	public void onPrepareSubMenu(SubMenu subMenu) {
 		subMenu.clear();
-		if (!new ShareVisibilityListener(this).isMet())
+		if (!new ShareEnabledCondition(this).isMet())
 			return;
 		PackageManager packageManager = context.getPackageManager();
 		List<ResolveInfo> activities = ShareChooserModel.get(context, modelName).getActivities();

@@ -1,11 +1,11 @@
 package com.mivorio.dev451650.app418034;
 
-final class ShareVisibilityListener
+final class ShareEnabledCondition
     implements ShareCondition
 {
     final ShareActionProvider provider;
 
-    ShareVisibilityListener(ShareActionProvider provider)
+    ShareEnabledCondition(ShareActionProvider provider)
     {
         super();
         this.provider = provider;
