@@ -21,11 +21,10 @@ public final class ActivityLauncher {
 		// The name is relative to the app package: "Foo" becomes "<package>.Foo".
 		className = activity.getPackageName() + "." + className;
 		try {
-			Class<Activity> activityClass = Activity.class;
 			Class<?> cls = Class.forName(className);
 			// Activity subclasses are started with CLEAR_TOP. Any other class needs an accessible
 			// no-arg constructor and is run through runIntent.
-			if (activityClass.isAssignableFrom(cls)) {
+			if (Activity.class.isAssignableFrom(cls)) {
 				Intent intent = new Intent(activity, cls);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				ActivityTracker.markLaunch();
@@ -34,10 +33,7 @@ public final class ActivityLauncher {
 			} else {
 				// Not an activity: instantiate it and call its "runIntent" method reflectively
 				Object obj = cls.newInstance();
-				Method[] declaredMethods = cls.getDeclaredMethods();
-				int length = declaredMethods.length;
-				for (int i = 0; i < length; i++) {
-					Method method = declaredMethods[i];
+				for (Method method : cls.getDeclaredMethods()) {
 					// Every declared method named runIntent gets the activity. The action is
 					// recorded only when the call returns without throwing.
 					if (method.getName().equals("runIntent")) {

@@ -28,7 +28,7 @@ public final class ScreenUtils {
 
     if (context != null && dm != null) {
       // The threshold is in raw pixels, not dp. A null context always gives false.
-      result = (dm.heightPixels > 500) ? false : true;
+      result = dm.heightPixels <= 500;
     }
     return result;
   }

@@ -15,6 +15,6 @@ final class ShareEnabledCondition
     public final boolean isMet()
     {
         // Sharing is off when no check is set.
-        return provider.shareEnabledCheck == null ? false : provider.shareEnabledCheck.canShare();
+        return provider.shareEnabledCheck != null && provider.shareEnabledCheck.canShare();
     }
 }

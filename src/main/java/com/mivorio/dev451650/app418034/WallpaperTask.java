@@ -59,7 +59,7 @@ public final class WallpaperTask extends AsyncTask
 
   protected final Object doInBackground(Object[] params)
   {
-	  return Boolean.valueOf(params == null ? false : setWallpaper((Bitmap) params[0]));
+	  return Boolean.valueOf(params != null && setWallpaper((Bitmap) params[0]));
    }
   
   protected final void onCancelled()

@@ -99,7 +99,7 @@ public class YouTubeService extends IntentService
           // Having no active network counts as disconnected.
           NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE))
               .getActiveNetworkInfo();
-          isConnected = activeNetworkInfo != null ? activeNetworkInfo.isConnected() : false;
+          isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
         }
         else
         {
